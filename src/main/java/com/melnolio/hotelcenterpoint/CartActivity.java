@@ -47,8 +47,7 @@ import com.melnolio.hotelcenterpoint.common.pojo.AdditionalCharges;
 import com.melnolio.hotelcenterpoint.common.pojo.Cart;
 import com.melnolio.hotelcenterpoint.common.pojo.FastItemsMenuLoad;
 import com.melnolio.hotelcenterpoint.common.pojo.MyUtility;
-import com.melnolio.hotelcenterpoint.common.pojo.OrderCharges;
-import com.melnolio.hotelcenterpoint.common.pojo.OrderPayments;
+import com.melnolio.hotelcenterpoint.common.pojo.MyOrderPayment;
 import com.melnolio.hotelcenterpoint.common.pojo.Outlet;
 import com.melnolio.hotelcenterpoint.common.pojo.Payment;
 import com.melnolio.hotelcenterpoint.common.pojo.StoreMenuItem;
@@ -717,12 +716,12 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
 
     }
 
-    private  ArrayList<OrderCharges> getOrderCharges(String order_type){
-        ArrayList<OrderCharges> list = new ArrayList<>();
+    private  ArrayList<AdditionalCharges> getOrderCharges(String order_type){
+        ArrayList<AdditionalCharges> list = new ArrayList<>();
         try{
             if(order_type.equals("pickup")){
                 for (AdditionalCharges additionalCharges : Outlet.pickup_additional_charge_list) {
-                    OrderCharges charges = new OrderCharges();
+                    AdditionalCharges charges = new AdditionalCharges();
                     charges.setTitle(additionalCharges.getTitle());
                     charges.setValue(additionalCharges.getAmount());
                     charges.setPerOrFixed(additionalCharges.getPer_or_fixed());
@@ -731,7 +730,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                 }
             }else if(order_type.equals("delivery")){
                 for (AdditionalCharges additionalCharges : Outlet.delivery_additional_charge_list) {
-                    OrderCharges charges = new OrderCharges();
+                    AdditionalCharges charges = new AdditionalCharges();
                     charges.setTitle(additionalCharges.getTitle());
                     charges.setValue(additionalCharges.getAmount());
                     charges.setPerOrFixed(additionalCharges.getPer_or_fixed());
@@ -741,7 +740,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
             }
             else if(order_type.equals("dinein")){
                 for (AdditionalCharges additionalCharges : Outlet.dine_in_additional_charge_list) {
-                    OrderCharges charges = new OrderCharges();
+                    AdditionalCharges charges = new AdditionalCharges();
                     charges.setTitle(additionalCharges.getTitle());
                     charges.setValue(additionalCharges.getAmount());
                     charges.setPerOrFixed(additionalCharges.getPer_or_fixed());
@@ -757,7 +756,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
     }
 
     private void placeOrder(){
-        ArrayList<OrderCharges> additional_charges = getOrderCharges(selected_order_type);
+        ArrayList<AdditionalCharges> additional_charges = getOrderCharges(selected_order_type);
         List<StoreMenuItem> ordered_items = Cart.getCartMenuList();
         try{
             for (StoreMenuItem storeMenuItem : ordered_items) {
@@ -823,8 +822,8 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
 
         orderpojo.setCust_lat(SharedPref.read("lat", "0"));
         orderpojo.setCust_lng(SharedPref.read("lang", "0"));
-       ArrayList<OrderPayments> payments = new ArrayList<OrderPayments>();
-       OrderPayments orderPayments = new OrderPayments();
+       ArrayList<MyOrderPayment> payments = new ArrayList<MyOrderPayment>();
+       MyOrderPayment orderPayments = new MyOrderPayment();
        orderPayments.setPayment_option(selected_order_payment);
        orderPayments.setAmount(item_grand_total1);
        orderPayments.setStore_id(Outlet.store_id);
@@ -921,7 +920,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
 
     public void startPayment(String pay_id,String amount,String cert,String phone) {
         Checkout checkout = new Checkout();
-        checkout.setKeyID("YOUR_RAZORPAY_KEY_ID");
+        checkout.setKeyID(razorpay_id);
         try {
             JSONObject options = new JSONObject();
 

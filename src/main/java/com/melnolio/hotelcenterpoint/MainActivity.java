@@ -1807,6 +1807,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             tmpos_options tmpos_options = (tmpos_options) rb.getTag();
             for (int i = 0; i < option_groupsList.size(); i++) {
                 tmpos_option_groups tmpos_option_groups = option_groupsList.get(i);
+                // Only the group that holds the tapped option takes or drops it.
+                if (!tmpos_option_groups.getOptions_list().contains(tmpos_options)) {
+                    continue;
+                }
                 Set<tmpos_options> temp_list = new HashSet<>();
                 // The tapped option is removed first and the remaining picks are copied into
                 // temp_list. On a second tap the option is gone from the set and only comes back
@@ -2034,6 +2038,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
 
     public void setupSpinner(ArrayList<OutletClass> lists) {
+        // Outlets that arrive before the options menu exists are filled in by onCreateOptionsMenu.
+        if (spin == null) {
+            return;
+        }
         try {
             String[] arraySpinner = new String[lists.size()];
             // Spinner labels follow the outlet list order, so index 0 is the "Select Outlet"

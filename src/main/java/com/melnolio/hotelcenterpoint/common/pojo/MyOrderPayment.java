@@ -1,13 +1,14 @@
 package com.melnolio.hotelcenterpoint.common.pojo;
 
 /**
- * One payment option and the amount paid with it.
+ * One payment option and the amount paid with it, and the store it was paid to.
  */
 public class MyOrderPayment {
 
 
     private String payment_option;
     private float amount;
+    private String store_id;
 
     public String getPayment_option() {
         return payment_option;
@@ -23,5 +24,9 @@ public class MyOrderPayment {
 
     public void setAmount(float amount) {
         this.amount = amount;
+    }
+
+    public void setStore_id(String store_id) {
+        this.store_id = store_id;
     }
 }
