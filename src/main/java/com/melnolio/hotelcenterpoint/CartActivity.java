@@ -657,9 +657,9 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                     tax_per = menuItem.getTaxPer();
                 }
 
-                // 1 = percentage discount, 2 = fixed amount
+                // 1 = percentage discount, 2 = fixed amount, both taken off the price before tax
                 if(fixed_per_off == 1){
-                    discounted_value = item_subtotal_value * (float)(dis_value/100);
+                    discounted_value = item_sale_value * (float)(dis_value/100);
                 }else if(fixed_per_off == 2){
                     discounted_value = dis_value;
                 }
@@ -668,7 +668,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                 float tax_value = 0;
                 if(discounted_value != 0){
 
-                    total_value_after_tax = item_subtotal_value - discounted_value;
+                    total_value_after_tax = item_sale_value - discounted_value;
                     // tax method 1: tax is included in the price
                     if(tax_method == 1){
                         tax_value = (total_value_after_tax / (100 + tax_per)) * tax_per;
@@ -694,7 +694,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                 }
                 item_grand_total.setText(String.valueOf(item_grand_total1));
 
-                float saving = (item_sale_value + tax_value) - item_grand_total1;
+                float saving = (item_sale_value + tax_value) - (item_grand_total1 - total_additional_charge);
                 total_savings.setVisibility(View.VISIBLE);
                 total_savings.setText("Your total savings -" + Outlet.currency_symbol + String.valueOf(saving));
 

@@ -363,7 +363,7 @@ public class OrderActivity extends AppCompatActivity {
                         try {
                             String status = response.getString("status");
                             String msg=response.getString("msg");
-                            if (status.equals("200")) {
+                            if (status.equals("200") || status.equals("400")) {
                                 String status_code = response.getString("status");
                                 if (status_code.equals("200")) {
                                     MDToast mdToast = MDToast.makeText(OrderActivity.this, msg.toString());
