@@ -252,9 +252,7 @@ public class OrderServer {
         if (!str(customer, "password").equals(password)) {
             return status(204, "msg", "Invalid password");
         }
-        JsonObject reply = status(200, "msg", "Login successfully");
-        reply.add("custinfo", custinfo(customer));
-        return reply;
+        return withCustinfo("Login successfully", customer);
     }
 
     private JsonObject register(JsonObject body) {
@@ -272,9 +270,7 @@ public class OrderServer {
         }
         customer.addProperty("verified", !str(body, "verify_otp_while_registration").equals("1"));
         customers.put(phone, customer);
-        JsonObject reply = status(200, "msg", "Customer created");
-        reply.add("custinfo", custinfo(customer));
-        return reply;
+        return withCustinfo("Customer created", customer);
     }
 
     private JsonObject completeRegistration(JsonObject body) {
@@ -309,7 +305,11 @@ public class OrderServer {
         for (String key : new String[]{"name", "address_line1", "dob", "anniversary"}) {
             customer.addProperty(key, str(body, key));
         }
-        JsonObject reply = status(200, "msg", "Profile updated");
+        return withCustinfo("Profile updated", customer);
+    }
+
+    private JsonObject withCustinfo(String message, JsonObject customer) {
+        JsonObject reply = status(200, "msg", message);
         reply.add("custinfo", custinfo(customer));
         return reply;
     }

@@ -27,9 +27,6 @@ public class AndroidNetworking {
 
     public static final String SERVER_PROPERTY = "orderapi.server";
 
-    private AndroidNetworking() {
-    }
-
     public static RequestBuilder get(String url) {
         return new RequestBuilder("GET", url);
     }

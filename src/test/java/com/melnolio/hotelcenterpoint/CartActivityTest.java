@@ -240,6 +240,7 @@ public class CartActivityTest extends AppTestSupport {
         settle();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Payment failed: "));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("order_1001"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("rzp_test_riverside"));
         assertEquals(1, Cart.getCartMenuList().size());
     }
 

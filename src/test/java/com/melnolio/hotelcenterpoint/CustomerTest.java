@@ -173,9 +173,24 @@ public class CustomerTest extends AppTestSupport {
         MainActivity main = MainActivityTest.loadedMain();
         View login = openLogin(main);
         login.findViewById(R.id.new_user_id).performClick();
+        register(login, "9000000003", "x1", "x1");
+        assertEquals("otp not verified", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_with_otp_linear_id).getVisibility());
         register(login, "9000000001", "x1", "x1");
         assertEquals("customer already exists", ShadowToast.getTextOfLatestToast());
         assertEquals("0", SharedPref.read("login_sucess", "0"));
+    }
+
+    @Test
+    public void loginWithAnOrderTypeChosenOpensTheCart() {
+        MainActivity main = MainActivityTest.loadedMain();
+        MainActivityTest.chooseOutlet(main, 2, "Grilled Fish");
+        MainActivityTest.cell(main, "Grilled Fish").findViewById(R.id.add_button_id).performClick();
+        View login = openLogin(main);
+        login.findViewById(R.id.login_with_password_id).performClick();
+        passwordLogin(login, "9000000001", "asha123");
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("BottomSheetDialogOrder"));
+        assertEquals(CartActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

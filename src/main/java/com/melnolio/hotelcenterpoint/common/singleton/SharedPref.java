@@ -13,9 +13,6 @@ public class SharedPref {
 
     private static SharedPreferences mSharedPref;
 
-    private SharedPref() {
-    }
-
     public static void init(Context context) {
         mSharedPref = context.getApplicationContext().getSharedPreferences(AppConstant.MYPREFERENCES, Context.MODE_PRIVATE);
     }
