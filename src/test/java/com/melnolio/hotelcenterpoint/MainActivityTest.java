@@ -21,7 +21,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.denzcoskun.imageslider.ImageSlider;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melnolio.hotelcenterpoint.common.pojo.Cart;
 import com.melnolio.hotelcenterpoint.common.pojo.Outlet;
 import com.melnolio.hotelcenterpoint.common.pojo.StoreMenuItem;
