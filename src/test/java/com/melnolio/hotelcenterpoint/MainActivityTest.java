@@ -2,7 +2,6 @@ package com.melnolio.hotelcenterpoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class MainActivityTest extends AppTestSupport {
 
     static List<String> gridTitles(MainActivity main) {
         RecyclerView grid = main.findViewById(R.id.recyclerView);
-        java.util.ArrayList<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             String title = ((TextView) grid.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString();
             if (!title.isEmpty()) {
@@ -105,7 +105,7 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("Riverside Restaurant", Outlet.name);
         assertEquals("S101", Outlet.store_id);
         assertEquals("100", Outlet.pickup_order_limit);
-        assertEquals(3, Outlet.dine_in_paymentlist.size() + Outlet.delivery_paymentlist.size() - 1);
+        assertEquals("cod", Outlet.delivery_paymentlist.get(0).getKey());
     }
 
     @Test
@@ -268,6 +268,5 @@ public class MainActivityTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_yes_id).performClick();
         Intent home = nextStarted(main);
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        assertNotNull(home);
     }
 }
