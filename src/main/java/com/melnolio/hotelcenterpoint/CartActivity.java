@@ -290,6 +290,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                     if(Outlet.pickup_order_limit.equals("0")){
                         minimum_order.setVisibility(View.GONE);
                     }else {
+                        minimum_order.setVisibility(View.VISIBLE);
                         minimum_order.setText("Minimum order amount is " + Outlet.pickup_order_limit);
                     }
                     minimum_order_amount = Float.parseFloat(Outlet.pickup_order_limit);
@@ -307,12 +308,14 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                     total_additional_charge = 0;
                     showPaymentMode(Outlet.delivery_paymentlist);
                     pre_order_linear.setVisibility(View.GONE);
+                    pre_order_checkbox.setChecked(false);
                     if(Outlet.delivery_additional_charge_list !=null){
                         showAdditionalCharges(Outlet.delivery_additional_charge_list);
                     }
                     if(Outlet.delivery_order_limit.equals("0")){
                         minimum_order.setVisibility(View.GONE);
                     }else {
+                        minimum_order.setVisibility(View.VISIBLE);
                         minimum_order.setText("Minimum order amount is " + Outlet.delivery_order_limit);
                     }
                     minimum_order_amount = Float.parseFloat(Outlet.delivery_order_limit);
@@ -328,6 +331,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                 }else if(rb.getText().equals("Dine In")){
                     total_additional_charge = 0;
                     pre_order_linear.setVisibility(View.GONE);
+                    pre_order_checkbox.setChecked(false);
                     showPaymentMode(Outlet.dine_in_paymentlist);
                     if(Outlet.dine_in_additional_charge_list !=null){
                         showAdditionalCharges(Outlet.dine_in_additional_charge_list);
@@ -335,6 +339,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                     if(Outlet.dinein_order_limit.equals("0")){
                         minimum_order.setVisibility(View.GONE);
                     }else {
+                        minimum_order.setVisibility(View.VISIBLE);
                         minimum_order.setText("Minimum order amount is " + Outlet.dinein_order_limit);
                     }
                     minimum_order_amount = Float.parseFloat(Outlet.dinein_order_limit);
@@ -354,7 +359,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton rb = (RadioButton) findViewById(checkedId);
-                selected_order_payment = rb.getText().toString();
+                selected_order_payment = rb == null ? "" : rb.getText().toString();
             }
         });
 
@@ -540,6 +545,11 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                    razorpay_id = key_id;
                    razorpay_radio.setVisibility(View.VISIBLE);
                }
+            }
+            // A payment that this order type hides no longer counts.
+            RadioButton checked_payment = findViewById(order_payment_radio_group.getCheckedRadioButtonId());
+            if(checked_payment != null && checked_payment.getVisibility() != View.VISIBLE){
+                order_payment_radio_group.clearCheck();
             }
         }catch (Exception e ){
             e.printStackTrace();

@@ -1267,13 +1267,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         Boolean flag = false;
         String searchWord = newText.trim();
         try {
-            // Filtering runs over main_item_list, the list currently shown, not
-            // all_main_item_list. Each keystroke narrows the previous result, and only an empty or
-            // blank query brings back the full list.
+            // Filtering runs over all_main_item_list, so a query's result does not depend on the
+            // query before it; an empty or blank query brings back the full list.
             if (!searchWord.isEmpty()) {
                 String searchstrlower = searchWord.toLowerCase();
                 ArrayList<StoreMenuItem> timelinefilterVMArrayList = new ArrayList<>();
-                for (StoreMenuItem tokensVM : this.main_item_list) {
+                for (StoreMenuItem tokensVM : this.all_main_item_list) {
                     String username = tokensVM.getTitle();
                     // The match is a case-insensitive substring of the title. An item with a null
                     // title throws here, and the catch leaves the list as it was.
@@ -1695,28 +1694,26 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
                         //get modified base price uisng options
 
+                        // The configured line is a copy, so the menu's item keeps the menu's price.
+                        StoreMenuItem line_item = (StoreMenuItem) storeMenuItem.clone();
                         String title = storeMenuItem.getTitle();
-                        storeMenuItem.setOriginal_title(title);
-                        // Without add-ons the option title is the bare base option name. With
-                        // add-ons the item title is prefixed, as in "Pizza-Large(Cheese,Olives)".
-                        if (tmpos_optionsArrayList1.size() == 0) {
-                            storeMenuItem.setOption_title(base_addon_options_ref_name);
-                        } else {
-                            storeMenuItem.setOption_title(title + "-" + base_addon_options_ref_name);
-                        }
+                        line_item.setOriginal_title(title);
+                        // The item title leads the option title, as in "Pizza-Large" or
+                        // "Pizza-Large(Cheese,Olives)".
+                        line_item.setOption_title(title + "-" + base_addon_options_ref_name);
 
 
-                        storeMenuItem.setSalePrice(temp_item_price);
-                        storeMenuItem.setTaxValue(temp_item_tax_value);
-                        storeMenuItem.setItemsubTotal(temp_total_with_tax);
+                        line_item.setSalePrice(temp_item_price);
+                        line_item.setTaxValue(temp_item_tax_value);
+                        line_item.setItemsubTotal(temp_total_with_tax);
                         // Each configured item goes to the cart with quantity 1. The option dialog
                         // never adds more than one unit at a time.
-                        storeMenuItem.setQty(1);
+                        line_item.setQty(1);
                         dialog1.dismiss();
                         // The flag is cleared only after a successful add or a close tap. While it
                         // is true, tapping add on another customizable item does nothing.
                         option_group_is_open = false;
-                        Cart.addToCart(storeMenuItem);
+                        Cart.addToCart(line_item);
                         showBadge(MainActivity.this, bottomNavigationView, String.valueOf(Cart.getCartMenuList().size()));
 
 

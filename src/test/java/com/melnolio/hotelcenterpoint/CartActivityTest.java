@@ -143,6 +143,29 @@ public class CartActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void switchingTheOrderTypeDropsWhatItHidesAndShowsItsMinimum() {
+        CartActivity cart = openCart(R.id.order_pickup_id, "Paneer Tikka");
+        ((CheckBox) cart.findViewById(R.id.pre_order_checkbox_id)).setChecked(true);
+        click(cart, R.id.delivery_radio_id2);
+        click(cart, R.id.cod_radio_id2);
+        click(cart, R.id.place_order_button_id);
+        assertEquals("Select address", ShadowToast.getTextOfLatestToast());
+
+        click(cart, R.id.dinein_radio_id2);
+        assertEquals(View.GONE, cart.findViewById(R.id.minimum_order_id).getVisibility());
+        click(cart, R.id.cash_radio_id2);
+        click(cart, R.id.delivery_radio_id2);
+        assertEquals("Minimum order amount is 200", text(cart, R.id.minimum_order_id));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.minimum_order_id).getVisibility());
+        click(cart, R.id.place_order_button_id);
+        assertEquals("Select Payment Method", ShadowToast.getTextOfLatestToast());
+
+        click(cart, R.id.pick_up_radio_id2);
+        assertEquals("Minimum order amount is 100", text(cart, R.id.minimum_order_id));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.minimum_order_id).getVisibility());
+    }
+
+    @Test
     public void promoCodesLowerTheTotalAndShowTheSavings() {
         CartActivity cart = openCart(R.id.order_dinein_id, "Paneer Tikka");
         click(cart, R.id.apply_promocode_id);

@@ -145,6 +145,9 @@ public class MainActivityTest extends AppTestSupport {
         search.setQuery("CURRY", false);
         settle();
         assertEquals(Arrays.asList("Egg Curry"), gridTitles(main));
+        search.setQuery("C", false);
+        settle();
+        assertEquals(Arrays.asList("Chicken Biryani", "Egg Curry"), gridTitles(main));
         search.setQuery("", false);
         settle();
         assertEquals(4, gridTitles(main).size());
@@ -186,18 +189,30 @@ public class MainActivityTest extends AppTestSupport {
         assertTrue(Cart.getCartMenuList().isEmpty());
     }
 
+    /** Taps add on Chicken Biryani and waits for its option dialog. */
+    static Dialog biryaniOptions(MainActivity main) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        cell(main, "Chicken Biryani").findViewById(R.id.add_button_id).performClick();
+        waitFor("the option dialog", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.LinearLayoutContainer) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The Size group's buttons (Half, Full) and the Extras group's (Raita, Extra Egg, Salan). */
+    static ViewGroup optionButtons(Dialog dialog, int group) {
+        ViewGroup block = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.LinearLayoutContainer)).getChildAt(group + 1);
+        return (ViewGroup) block.getChildAt(group);
+    }
+
     @Test
     public void optionItemDialogKeepsEachGroupWithinItsLimitsAndAddsTheConfiguredItem() {
         MainActivity main = loadedMain();
-        cell(main, "Chicken Biryani").findViewById(R.id.add_button_id).performClick();
-        waitFor("the option dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.LinearLayoutContainer) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = biryaniOptions(main);
         LinearLayout container = dialog.findViewById(R.id.LinearLayoutContainer);
         assertEquals(Arrays.asList("Size", "Half( Rs.150.0 )", "Full( Rs.250.0 )", "Extras", "Raita( Rs.30.0 )", "Extra Egg( Rs.20.0 )", "Salan( Rs.25.0 )"),
                 texts(container));
-        RadioGroup sizes = (RadioGroup) ((ViewGroup) container.getChildAt(1)).getChildAt(0);
-        ViewGroup extras = (ViewGroup) ((ViewGroup) container.getChildAt(2)).getChildAt(1);
+        RadioGroup sizes = (RadioGroup) optionButtons(dialog, 0);
+        ViewGroup extras = optionButtons(dialog, 1);
 
         extras.getChildAt(0).performClick();
         extras.getChildAt(1).performClick();
@@ -219,6 +234,27 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(15f, line.getTaxValue(), 0.001);
         assertEquals(315f, line.getItemsubTotal(), 0.001);
         assertEquals("1", badge(main));
+    }
+
+    @Test
+    public void configuredLineIsACopyAndTheMenuKeepsItsPrice() {
+        MainActivity main = loadedMain();
+        Dialog dialog = biryaniOptions(main);
+        ((RadioButton) optionButtons(dialog, 0).getChildAt(0)).setChecked(true);
+        optionButtons(dialog, 1).getChildAt(2).performClick();
+        dialog.findViewById(R.id.done_qty_button_id).performClick();
+        assertEquals(175f, Cart.getCartMenuList().get(0).getSalePrice(), 0.001);
+        clickStrip(main, "All");
+        assertEquals("Rs. 250.0", ((TextView) cell(main, "Chicken Biryani").findViewById(R.id.price)).getText().toString());
+    }
+
+    @Test
+    public void configuredLineWithoutAddOnsKeepsTheDishName() {
+        MainActivity main = loadedMain();
+        Dialog dialog = biryaniOptions(main);
+        ((RadioButton) optionButtons(dialog, 0).getChildAt(1)).setChecked(true);
+        dialog.findViewById(R.id.done_qty_button_id).performClick();
+        assertEquals("Chicken Biryani-Full", Cart.getCartMenuList().get(0).getTitle());
     }
 
     @Test
