@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -336,7 +338,9 @@ public class OrderServer {
         order.addProperty("order_id", orderId);
         order.addProperty("store_id", str(body, "storeId"));
         order.addProperty("phone", str(body, "phone"));
-        order.addProperty("orderDateTime", LocalDateTime.parse(str(body, "orderDateTime"), ORDER_TIME_IN).format(ORDER_TIME_OUT));
+        // The app sends its own local time; it is kept in UTC, the app's zone taken as this machine's.
+        order.addProperty("orderDateTime", LocalDateTime.parse(str(body, "orderDateTime"), ORDER_TIME_IN)
+                .atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).format(ORDER_TIME_OUT));
         order.addProperty("delivery_type", str(body, "deliveryType"));
         order.addProperty("order_state", "placed");
         order.addProperty("order_level_total_charges", num(body, "orderLevelTotalCharges"));
@@ -345,6 +349,8 @@ public class OrderServer {
         order.addProperty("order_total", num(body, "orderTotal"));
         order.addProperty("digi_order_type", (int) num(body, "digi_order_type"));
         order.addProperty("order_later_datetime", str(body, "order_later_datetime"));
+        order.addProperty("coupon", str(body, "coupon"));
+        order.addProperty("order_level_discount", num(body, "orderLevelDiscount"));
         JsonArray children = new JsonArray();
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();

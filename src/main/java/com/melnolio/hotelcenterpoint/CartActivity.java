@@ -581,6 +581,13 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
 
     private void showAllTotals(){
         try{
+            // Totals without the promo code drop the applied code, so the order is sent without it.
+            discounted_value = 0;
+            coupan_code = "";
+            amount = 0;
+            per_fixed = 0;
+            code_id = 0;
+            total_savings.setVisibility(View.GONE);
             List<StoreMenuItem> cartlist = Cart.getCartMenuList();
             if(!(cartlist.size() == 0)){
                 item_subtotal_count.setText("Price (" + String.valueOf(Cart.getCartMenuList().size())+ " item)");
@@ -906,6 +913,8 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
 
 
 
+                    } else {
+                        MDToast.makeText(CartActivity.this, "Server Error...").show();
                     }
 
                 } catch (JSONException e1) {
@@ -922,6 +931,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
             public void onError(ANError anError) {
                 loader.dismiss();
                 anError.printStackTrace();
+                MDToast.makeText(CartActivity.this, "Server Error...").show();
             }
 
         });

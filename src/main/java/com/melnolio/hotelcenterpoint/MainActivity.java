@@ -1021,13 +1021,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 }
 
                 try {
-                    // Out-of-stock cells get a grey card, but the in-stock branch does not set the
-                    // colour back. A recycled cell can keep the grey.
+                    // Out-of-stock cells get a grey card, and in-stock cells get the white card
+                    // back, so a recycled cell does not keep the grey.
                     if (main_item_list.get(position).getCurrentStock() == 0) {
                         holder.out_of_stock.setVisibility(View.VISIBLE);
                         holder.card_view.setCardBackgroundColor(Color.parseColor("#E8E8E8"));
 
                     } else {
+                        holder.card_view.setCardBackgroundColor(Color.WHITE);
                         holder.out_of_stock.setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {
@@ -1413,7 +1414,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 try {
                     String status = object.getString("status");
                     // Only a status of "200" builds and opens the option dialog. Any other status
-                    // leaves option_group_is_open true.
+                    // clears option_group_is_open, so the item can be tapped again.
                     if (status.equals("200")) {
                         JSONArray optionGroupsArray = object.getJSONArray("optionGroups");
                         ArrayList<tmpos_option_groups> groups_list = new ArrayList<>();
@@ -1462,7 +1463,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                             groups.setOptions_list(option_list);
                             // Non-add-on (single choice) groups are inserted at index 0 and add-on
                             // groups are appended. This puts choice groups ahead of add-ons in the
-                            // dialog, and onCheckedChanged depends on this order.
+                            // dialog.
                             if (is_addon == 1) {
                                 groups_list.add(groups);
 
@@ -1473,9 +1474,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
                         }
                         MainActivity.this.openOptionGroupDialog(groups_list, item, MainActivity.this);
+                    } else {
+                        option_group_is_open = false;
                     }
 
                 } catch (JSONException e) {
+                    option_group_is_open = false;
                     e.printStackTrace();
                 }
 
@@ -1484,6 +1488,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
             @Override
             public void onError(ANError anError) {
+                option_group_is_open = false;
                 MDToast.makeText(MainActivity.this, "Server Error...").show();
             }
         });
@@ -1525,14 +1530,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 LinearLayout linearLayout1 = generateLinearLayoutVertical1();
                 RadioGroup radioGroup = generateRadioGroup();
                 radioGroup.setOnCheckedChangeListener(this);
-                for (int m = 0; m < option_groupsList.get(0).getOptions_list().size(); m++) {
+                for (int m = 0; m < option_groupsList.get(i).getOptions_list().size(); m++) {
 
                     int randomNum = new Random().nextInt(900);
                     RadioButton radioButton = generateRadioButton();
-                    radioButton.setTag(option_groupsList.get(0).getOptions_list().get(m));
+                    radioButton.setTag(option_groupsList.get(i).getOptions_list().get(m));
                     radioButton.setId(m);
                     radioButton.setTextColor(Color.BLACK);
-                    radioButton.setText(option_groupsList.get(0).getOptions_list().get(m).getTitle() + "( " + Outlet.currency_symbol + option_groupsList.get(i).getOptions_list().get(m).getPrice() + " )");
+                    radioButton.setText(option_groupsList.get(i).getOptions_list().get(m).getTitle() + "( " + Outlet.currency_symbol + option_groupsList.get(i).getOptions_list().get(m).getPrice() + " )");
                     radioGroup.addView(radioButton);
 
                 }
@@ -1618,12 +1623,13 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                                 Toast.makeText(context, context.getString(R.string.select_atleast) + option_groups.getMin_selectable() + context.getString(R.string.options_from) + option_groups.getTitle() + context.getString(R.string.group), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            is_error = true;
                             Toast.makeText(context, context.getString(R.string.maximum_selection_not_allowed), Toast.LENGTH_SHORT).show();
                         }
                     }
 
-                    // is_error is only ever set by the minimum check, so only that check blocks
-                    // the cart add.
+                    // Both the minimum and the maximum check set is_error, and either blocks the
+                    // cart add.
                     if (!is_error) {
 
                         String base_addon_options_ref_name = "";
@@ -1862,16 +1868,21 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         try {
 
 
-            // Every RadioGroup in the dialog writes into option_groupsList.get(0). This relies on
-            // getOptions placing a non-add-on group at the front. The selection replaces the whole
-            // set, so a radio group holds at most one option.
+            // Each RadioGroup writes into the group that holds its checked button's option. The
+            // selection replaces the whole set, so a radio group holds at most one option.
+            Object checked_option = group.findViewById(checkedId).getTag();
             tmpos_option_groups tmpos_option_groups = option_groupsList.get(0);
+            for (tmpos_option_groups option_groups : option_groupsList) {
+                if (option_groups.getOptions_list().contains(checked_option)) {
+                    tmpos_option_groups = option_groups;
+                }
+            }
 
 
             Set<tmpos_options> opt_gro_list = new HashSet<>();
             // checkedId is the button id set when the dialog was built, which is the option's
-            // index m in the list. An id outside that list throws here and the selection is left
-            // unchanged.
+            // index m in its group's list. A cleared group (id -1) throws here and the selection
+            // is left unchanged.
             opt_gro_list.add(tmpos_option_groups.getOptions_list().get(checkedId));
             tmpos_option_groups.setSelected_addon_set(opt_gro_list);
 

@@ -33,6 +33,7 @@ import com.valdesekamdem.library.mdtoast.MDToast;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -317,18 +318,21 @@ public class OrderActivity extends AppCompatActivity {
         String date = "";
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                LocalDateTime dateTime = LocalDateTime
+                // The server's time is UTC; it is shown in the phone's time zone.
+                LocalDateTime dateTime = ZonedDateTime
                         .parse(value,
                                 DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                                        .withZone(ZoneId.of("UTC")));
+                                        .withZone(ZoneId.of("UTC")))
+                        .withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime();
 
                 date = dateTime.format(DateTimeFormatter.ofPattern("dd LLLL yyyy hh:mm a"));
 
             } else {
-                org.threeten.bp.LocalDateTime dateTime = org.threeten.bp.LocalDateTime
+                org.threeten.bp.LocalDateTime dateTime = org.threeten.bp.ZonedDateTime
                         .parse(value,
                                 org.threeten.bp.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                                        .withZone(org.threeten.bp.ZoneId.of("UTC")));
+                                        .withZone(org.threeten.bp.ZoneId.of("UTC")))
+                        .withZoneSameInstant(org.threeten.bp.ZoneId.systemDefault()).toLocalDateTime();
                 date = dateTime.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("dd LLLL yyyy hh:mm a"));
             }
         } catch (Exception e) {

@@ -120,6 +120,7 @@ TextView user_mobile;
                 SharedPref.write("login_sucess", "0");
                 Intent in = new Intent(ProfileActivity.this, MainActivity.class);
                 startActivity(in);
+                finish();
             }
         });
 
@@ -145,6 +146,7 @@ TextView user_mobile;
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent1 = new Intent(this, MainActivity.class);
+        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent1);
     }
     private void updateMyProfile(final String name, final String address_line1) {
@@ -187,10 +189,13 @@ TextView user_mobile;
                                     mdToast.show();
 
                                 }
+                            } else {
+                                MDToast.makeText(ProfileActivity.this, "Server Error...").show();
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            MDToast.makeText(ProfileActivity.this, "Server Error...").show();
                         }
                     }
 

@@ -33,6 +33,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1234;
     private static final float DEFAULT_ZOOM = 15f;
     private Boolean mLocationPermissionsGranted = false;
+    Thread thread;
 
 
     @Override
@@ -83,7 +84,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             mLogo.startAnimation(rotateAnimation);
 
             //Open the main screen after the splash delay
-            Thread thread = new Thread() {
+            thread = new Thread() {
 
                 @Override
                 public void run() {
@@ -105,6 +106,15 @@ public class SplashScreenActivity extends AppCompatActivity {
             thread.start();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen with Back ends the delay, so the main screen does not open.
+        if (thread != null) {
+            thread.interrupt();
+        }
+        super.onDestroy();
     }
 
     private void chooseIntro() {

@@ -23,11 +23,13 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -139,6 +141,17 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Points the app's requests at a port where nothing listens, or back at the server. */
+    protected void serverReachable(boolean reachable) throws IOException {
+        int port = server.port();
+        if (!reachable) {
+            try (ServerSocket unused = new ServerSocket(0)) {
+                port = unused.getLocalPort();
+            }
+        }
+        System.setProperty(AndroidNetworking.SERVER_PROPERTY, "http://127.0.0.1:" + port);
     }
 
     protected String lastOtp(String phone) {

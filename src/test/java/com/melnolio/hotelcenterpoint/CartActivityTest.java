@@ -166,7 +166,7 @@ public class CartActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void promoCodesLowerTheTotalAndShowTheSavings() {
+    public void promoCodesLowerTheTotalAndShowTheSavings() throws Exception {
         CartActivity cart = openCart(R.id.order_dinein_id, "Paneer Tikka");
         click(cart, R.id.apply_promocode_id);
         assertEquals("Promocode", ((EditText) cart.findViewById(R.id.edit_promocode_id)).getError().toString());
@@ -187,6 +187,18 @@ public class CartActivityTest extends AppTestSupport {
         click(cart, R.id.apply_promocode_id);
         assertEquals(156.5f, number(cart, R.id.item_grand_total_id), 0.01);
         assertEquals("Your total savings -Rs.50.0", text(cart, R.id.total_savings_id));
+
+        // A changed quantity totals without the code, and the order goes without it too.
+        row(cart, "Paneer Tikka").findViewById(R.id.imageView5).performClick();
+        settle();
+        assertEquals(398f, number(cart, R.id.item_grand_total_id), 0.01);
+        assertEquals(View.GONE, cart.findViewById(R.id.total_savings_id).getVisibility());
+        click(cart, R.id.cash_radio_id2);
+        click(cart, R.id.place_order_button_id);
+        JSONObject order = api("POST", "/menu/api/orderbycust", "{\"store_id\":\"S101\",\"phone\":\"9000000001\"}").getJSONArray("data").getJSONObject(0);
+        assertEquals(398.0, order.getDouble("order_total"), 0.01);
+        assertEquals("", order.getString("coupon"));
+        assertEquals(0.0, order.getDouble("order_level_discount"), 0.01);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melnolio.hotelcenterpoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -120,6 +121,7 @@ public class CustomerScreensTest extends AppTestSupport {
         profile.findViewById(R.id.logout_profile_id).performClick();
         assertEquals("0", SharedPref.read("login_sucess", ""));
         assertEquals("", SharedPref.read("phone", "x"));
+        assertTrue(profile.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
     }
 }

@@ -90,6 +90,10 @@ public class CustomerTest extends AppTestSupport {
         passwordLogin(login, "9000000003", "meera123");
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_with_otp_linear_id).getVisibility());
         assertEquals("Confirm & Proceed", ((Button) login.findViewById(R.id.login_with_sendotp_id)).getText().toString());
+        type(login, R.id.mobile_login_with_otp_id, "12a4");
+        login.findViewById(R.id.login_with_sendotp_id).performClick();
+        settle();
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
         type(login, R.id.mobile_login_with_otp_id, lastOtp("9000000003"));
         login.findViewById(R.id.login_with_sendotp_id).performClick();
         settle();
@@ -210,7 +214,7 @@ public class CustomerTest extends AppTestSupport {
     }
 
     @Test
-    public void forgotPasswordSetsANewPasswordForTheNextLogin() {
+    public void forgotPasswordSetsANewPasswordForTheNextLogin() throws Exception {
         MainActivity main = MainActivityTest.loadedMain();
         View login = openLogin(main);
         login.findViewById(R.id.forgot_pass_id).performClick();
@@ -226,7 +230,27 @@ public class CustomerTest extends AppTestSupport {
         assertEquals("OTP", error(form, R.id.otp_id1));
         type(form, R.id.otp_id1, lastOtp("9000000002"));
         type(form, R.id.new_pass_id, "vikram9");
+        type(form, R.id.confirm_pass_id, "vikram8");
+        create.findViewById(R.id.ok_create_pass_id).performClick();
+        settle();
+        assertEquals("Password mismatch", error(form, R.id.confirm_pass_id));
+        assertTrue(create.isShowing());
+
+        // A code with a typo is refused by the server, and a failed request says so; the dialog stays.
         type(form, R.id.confirm_pass_id, "vikram9");
+        type(form, R.id.otp_id1, "12a4");
+        create.findViewById(R.id.ok_create_pass_id).performClick();
+        settle();
+        assertTrue(create.isShowing());
+        type(form, R.id.otp_id1, lastOtp("9000000002"));
+        serverReachable(false);
+        create.findViewById(R.id.get_otp_id).performClick();
+        waitFor("the code's server error", () -> "Server Error...".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        create.findViewById(R.id.ok_create_pass_id).performClick();
+        waitFor("the reset's server error", () -> "Server Error...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(create.isShowing());
+        serverReachable(true);
         create.findViewById(R.id.ok_create_pass_id).performClick();
         settle();
         assertFalse(create.isShowing());

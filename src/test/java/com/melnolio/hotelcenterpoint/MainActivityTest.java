@@ -189,10 +189,10 @@ public class MainActivityTest extends AppTestSupport {
         assertTrue(Cart.getCartMenuList().isEmpty());
     }
 
-    /** Taps add on Chicken Biryani and waits for its option dialog. */
-    static Dialog biryaniOptions(MainActivity main) {
+    /** Taps add on an item with option groups and waits for its option dialog. */
+    static Dialog optionDialog(MainActivity main, String title) {
         Dialog before = ShadowDialog.getLatestDialog();
-        cell(main, "Chicken Biryani").findViewById(R.id.add_button_id).performClick();
+        cell(main, title).findViewById(R.id.add_button_id).performClick();
         waitFor("the option dialog", () -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.LinearLayoutContainer) != null);
         return ShadowDialog.getLatestDialog();
@@ -207,7 +207,7 @@ public class MainActivityTest extends AppTestSupport {
     @Test
     public void optionItemDialogKeepsEachGroupWithinItsLimitsAndAddsTheConfiguredItem() {
         MainActivity main = loadedMain();
-        Dialog dialog = biryaniOptions(main);
+        Dialog dialog = optionDialog(main, "Chicken Biryani");
         LinearLayout container = dialog.findViewById(R.id.LinearLayoutContainer);
         assertEquals(Arrays.asList("Size", "Half( Rs.150.0 )", "Full( Rs.250.0 )", "Extras", "Raita( Rs.30.0 )", "Extra Egg( Rs.20.0 )", "Salan( Rs.25.0 )"),
                 texts(container));
@@ -237,9 +237,38 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void eachChoiceGroupShowsAndTakesItsOwnOptions() {
+        MainActivity main = loadedMain();
+        chooseOutlet(main, 2, "Grilled Fish");
+        Dialog dialog = optionDialog(main, "Corn on the Cob");
+        ViewGroup container = dialog.findViewById(R.id.LinearLayoutContainer);
+        assertEquals(Arrays.asList("Cooking", "Grilled( Rs.90.0 )", "Roasted( Rs.100.0 )", "Spice", "Mild( Rs.0.0 )", "Masala( Rs.0.0 )", "Peri Peri( Rs.0.0 )"),
+                texts(container));
+        RadioGroup cooking = (RadioGroup) ((ViewGroup) container.getChildAt(1)).getChildAt(0);
+        RadioGroup spice = (RadioGroup) ((ViewGroup) container.getChildAt(3)).getChildAt(0);
+
+        ((RadioButton) spice.getChildAt(2)).setChecked(true);
+        dialog.findViewById(R.id.done_qty_button_id).performClick();
+        assertEquals("Select at least 1 option(s) from the Cooking group", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) cooking.getChildAt(1)).setChecked(true);
+        dialog.findViewById(R.id.done_qty_button_id).performClick();
+        assertEquals("Corn on the Cob-Roasted", Cart.getCartMenuList().get(0).getTitle());
+    }
+
+    @Test
+    public void aFailedOptionRequestLetsTheNextTapTryAgain() throws Exception {
+        MainActivity main = loadedMain();
+        serverReachable(false);
+        cell(main, "Chicken Biryani").findViewById(R.id.add_button_id).performClick();
+        waitFor("the server error", () -> "Server Error...".equals(ShadowToast.getTextOfLatestToast()));
+        serverReachable(true);
+        assertTrue(optionDialog(main, "Chicken Biryani").isShowing());
+    }
+
+    @Test
     public void configuredLineIsACopyAndTheMenuKeepsItsPrice() {
         MainActivity main = loadedMain();
-        Dialog dialog = biryaniOptions(main);
+        Dialog dialog = optionDialog(main, "Chicken Biryani");
         ((RadioButton) optionButtons(dialog, 0).getChildAt(0)).setChecked(true);
         optionButtons(dialog, 1).getChildAt(2).performClick();
         dialog.findViewById(R.id.done_qty_button_id).performClick();
@@ -251,7 +280,7 @@ public class MainActivityTest extends AppTestSupport {
     @Test
     public void configuredLineWithoutAddOnsKeepsTheDishName() {
         MainActivity main = loadedMain();
-        Dialog dialog = biryaniOptions(main);
+        Dialog dialog = optionDialog(main, "Chicken Biryani");
         ((RadioButton) optionButtons(dialog, 0).getChildAt(1)).setChecked(true);
         dialog.findViewById(R.id.done_qty_button_id).performClick();
         assertEquals("Chicken Biryani-Full", Cart.getCartMenuList().get(0).getTitle());

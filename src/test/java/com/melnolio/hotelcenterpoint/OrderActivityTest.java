@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.TimeZone;
 
 /** The order history and cancelling, as the orders tab opens them for a logged-in customer. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,17 @@ public class OrderActivityTest extends AppTestSupport {
 
     @Test
     public void historyShowsEachOrderWithItsDetails() throws Exception {
+        // The server keeps order times in UTC; the list shows them in the phone's zone.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            history();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void history() throws Exception {
         order("S101", "dinein", "Cash", 0);
         order("S101", "pickup", "RazorPay", 1);
         OrderActivity orders = openOrders(1, null);

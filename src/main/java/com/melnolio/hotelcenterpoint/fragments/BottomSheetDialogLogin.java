@@ -280,8 +280,8 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each field is only checked for being empty. The dialog reaches forgetPassword
-                // once all three hold text.
+                // Each field is checked for being empty, and the confirmation must match the new
+                // password. The dialog reaches forgetPassword once all three hold text.
                 if (otp.getText().toString().isEmpty())
                 {
                     otp.setError("OTP");
@@ -291,6 +291,9 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
                 }
                 else if (confirm_pass.getText().toString().isEmpty()) {
                     confirm_pass.setError("Password");
+                }
+                else if (!confirm_pass.getText().toString().equals(new_pass.getText().toString())) {
+                    confirm_pass.setError("Password mismatch");
                 }
                 else
                 {
@@ -453,14 +456,14 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
             jsonObject.put("store_id", Outlet.store_id);
             jsonObject.put("phone", phone);
             jsonObject.put("new_password", new_password);
-            // The OTP is sent as a number here, so it must be all digits. A leading zero is
-            // dropped, for example "0123" is sent as 123.
-            jsonObject.put("otp", Integer.parseInt(otp));
+            // The OTP is sent as typed, as a string, so leading zeros are kept.
+            jsonObject.put("otp", otp);
 
         }catch (JSONException v)
         {
             v.printStackTrace();
-            MDToast.makeText(getActivity(), "Json Parse Exception").show();
+            // The sheet is already dismissed here, so the dialog's context shows the toasts.
+            MDToast.makeText(dialog1.getContext(), "Json Parse Exception").show();
         }
 
         AndroidNetworking.post("https://orders.example/menu/api/forgotpswd")
@@ -498,7 +501,7 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
 
                     @Override
                     public void onError(ANError anError) {
-                        MDToast.makeText(getActivity(),"Server Error...").show();
+                        MDToast.makeText(dialog1.getContext(),"Server Error...").show();
                     }
                 });
     }
@@ -643,9 +646,8 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
         try {
             jsonObject.put("store_id", Outlet.store_id);
             jsonObject.put("phone", phone);
-            // The OTP is sent as a number, so "0123" goes out as 123. verifyOTP, by contrast,
-            // sends the OTP unchanged as a string.
-            jsonObject.put("otp", Integer.parseInt(otp));
+            // The OTP is sent as typed, as a string, so leading zeros are kept, as in verifyOTP.
+            jsonObject.put("otp", otp);
 
 
         }catch (JSONException v)
@@ -815,7 +817,9 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
 
                     @Override
                     public void onError(ANError anError) {
-                        MDToast.makeText(getActivity(),"Server Error...").show();
+                        // Forgot password dismisses the sheet before this reply, so the sheet's
+                        // view gives the context.
+                        MDToast.makeText(login_linear.getContext(),"Server Error...").show();
                     }
                 });
     }
