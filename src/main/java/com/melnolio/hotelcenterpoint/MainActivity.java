@@ -1869,7 +1869,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
 
             // Each RadioGroup writes into the group that holds its checked button's option. The
-            // selection replaces the whole set, so a radio group holds at most one option.
+            // selection replaces the whole set, so a radio group holds at most one option. A
+            // cleared group (id -1) has no such button, which throws and leaves the selection.
             Object checked_option = group.findViewById(checkedId).getTag();
             tmpos_option_groups tmpos_option_groups = option_groupsList.get(0);
             for (tmpos_option_groups option_groups : option_groupsList) {
@@ -1881,8 +1882,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
             Set<tmpos_options> opt_gro_list = new HashSet<>();
             // checkedId is the button id set when the dialog was built, which is the option's
-            // index m in its group's list. A cleared group (id -1) throws here and the selection
-            // is left unchanged.
+            // index m in its group's list.
             opt_gro_list.add(tmpos_option_groups.getOptions_list().get(checkedId));
             tmpos_option_groups.setSelected_addon_set(opt_gro_list);
 
