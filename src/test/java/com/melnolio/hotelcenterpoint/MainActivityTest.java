@@ -71,7 +71,9 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     static void chooseOutlet(MainActivity main, int position, String firstItem) {
-        main.spin.setSelection(position);
+        // Robolectric's setSelection(int) calls the listener itself as well as the framework, so
+        // the menu would load twice and a late reply could overwrite the next outlet's menu.
+        main.spin.setSelection(position, false);
         waitFor("outlet " + position, () -> gridTitles(main).contains(firstItem));
     }
 
