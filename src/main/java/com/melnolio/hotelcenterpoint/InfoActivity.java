@@ -1,6 +1,8 @@
 package com.melnolio.hotelcenterpoint;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -31,14 +33,13 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
 public class InfoActivity extends AppCompatActivity {
-    private static final String COURSE_LOCATION = "android.permission.ACCESS_COARSE_LOCATION";
+    private static final String COURSE_LOCATION = Manifest.permission.ACCESS_COARSE_LOCATION;
     private static final float DEFAULT_ZOOM = 15.0f;
-    private static final String FINE_LOCATION = "android.permission.ACCESS_FINE_LOCATION";
+    private static final String FINE_LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1234;
     ImageView call;
     ImageView fb;
@@ -63,56 +64,54 @@ public class InfoActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Riverside Inn Contact");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0.0f);
-        this.rest_name = (TextView) findViewById(R.id.rest_name_id);
-        this.rest_address = (TextView) findViewById(R.id.rest_address_id);
-        this.rest_time = (TextView) findViewById(R.id.rest_time_id);
-        this.rest_call = (TextView) findViewById(R.id.rest_call_id);
-        this.rest_direction = (TextView) findViewById(R.id.rest_direction_id);
-        this.whats_app_link = (TextView) findViewById(R.id.whats_app_link_id);
-        this.call = (ImageView) findViewById(R.id.call_id);
-        this.pintrest = (ImageView) findViewById(R.id.pintrest_id);
-        this.insta = (ImageView) findViewById(R.id.insta_id);
-        this.fb = (ImageView) findViewById(R.id.fb_id);
-        this.web = (ImageView) findViewById(R.id.web_id);
-        this.linkdin = (ImageView) findViewById(R.id.linkdin_id);
-        this.imageSlider1 = (ImageSlider) findViewById(R.id.slider);
+        this.rest_name = findViewById(R.id.rest_name_id);
+        this.rest_address = findViewById(R.id.rest_address_id);
+        this.rest_time = findViewById(R.id.rest_time_id);
+        this.rest_call = findViewById(R.id.rest_call_id);
+        this.rest_direction = findViewById(R.id.rest_direction_id);
+        this.whats_app_link = findViewById(R.id.whats_app_link_id);
+        this.call = findViewById(R.id.call_id);
+        this.pintrest = findViewById(R.id.pintrest_id);
+        this.insta = findViewById(R.id.insta_id);
+        this.fb = findViewById(R.id.fb_id);
+        this.web = findViewById(R.id.web_id);
+        this.linkdin = findViewById(R.id.linkdin_id);
+        this.imageSlider1 = findViewById(R.id.slider);
         this.rest_name.setText(Outlet.name);
         this.rest_address.setText(Outlet.address);
         // Outlet holds static fields that must be populated before this screen opens. A null in
         // the time fields or in banner_list, or in any show_* flag below, makes onCreate throw.
-        this.rest_time.setText("Open at " + convertUnixTime1(Outlet.day_start_time) + " - " + convertUnixTime1(Outlet.day_close_time));
+        this.rest_time.setText("Open at " + to12HourTime(Outlet.day_start_time) + " - " + to12HourTime(Outlet.day_close_time));
         ArrayList<com.melnolio.hotelcenterpoint.common.pojo.ImageSlider> banner_list = Outlet.banner_list;
         ArrayList<SlideModel> slideModels = new ArrayList<>();
-        Iterator<com.melnolio.hotelcenterpoint.common.pojo.ImageSlider> it = banner_list.iterator();
-        while (it.hasNext()) {
-            com.melnolio.hotelcenterpoint.common.pojo.ImageSlider imageSlider = it.next();
+        for (com.melnolio.hotelcenterpoint.common.pojo.ImageSlider imageSlider : banner_list) {
             slideModels.add(new SlideModel(imageSlider.getLink(), "", ScaleTypes.FIT));
         }
         this.imageSlider1.setImageList(slideModels, ScaleTypes.FIT);
         // A flag equal to "0" hides that icon. Any other value, including an empty string, leaves
         // it visible, and its click then opens whatever URI the matching Outlet field holds.
         if (Outlet.show_call.equals("0")) {
-            this.call.setVisibility(8);
+            this.call.setVisibility(View.GONE);
         }
         if (Outlet.show_pinterest.equals("0")) {
-            this.pintrest.setVisibility(8);
+            this.pintrest.setVisibility(View.GONE);
         }
         if (Outlet.show_insta.equals("0")) {
-            this.insta.setVisibility(8);
+            this.insta.setVisibility(View.GONE);
         }
         if (Outlet.show_fb.equals("0")) {
-            this.fb.setVisibility(8);
+            this.fb.setVisibility(View.GONE);
         }
         if (Outlet.show_website.equals("0")) {
-            this.web.setVisibility(8);
+            this.web.setVisibility(View.GONE);
         }
         if (Outlet.show_linkedin.equals("0")) {
-            this.linkdin.setVisibility(8);
+            this.linkdin.setVisibility(View.GONE);
         }
         this.rest_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent callIntent = new Intent("android.intent.action.DIAL");
+                Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse("tel:" + Outlet.contact_phone));
                 InfoActivity.this.startActivity(callIntent);
             }
@@ -122,23 +121,22 @@ public class InfoActivity extends AppCompatActivity {
         this.rest_direction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InfoActivity infoActivity = InfoActivity.this;
-                infoActivity.fusedLocationClient = LocationServices.getFusedLocationProviderClient(infoActivity);
+                InfoActivity.this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(InfoActivity.this);
                 InfoActivity.this.getLocationPermission();
                 // The flag is only ever set to true. Once it is set, later taps skip the toast
                 // even if permission has since been revoked, and getLocation's catch then reports
                 // the failure.
-                if (InfoActivity.this.mLocationPermissionsGranted.booleanValue()) {
+                if (InfoActivity.this.mLocationPermissionsGranted) {
                     InfoActivity.this.getLocation();
                 } else {
-                    Toast.makeText(InfoActivity.this, "Please grant location permissions", 0).show();
+                    Toast.makeText(InfoActivity.this, "Please grant location permissions", Toast.LENGTH_SHORT).show();
                 }
             }
         });
         this.call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent callIntent = new Intent("android.intent.action.DIAL");
+                Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse("tel:" + Outlet.contact_phone));
                 InfoActivity.this.startActivity(callIntent);
             }
@@ -146,7 +144,7 @@ public class InfoActivity extends AppCompatActivity {
         this.whats_app_link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://chat.whatsapp.com/INVITE_CODE"));
                 // Restricting the intent to the WhatsApp package means startActivity throws when
                 // that app is not installed. No fallback is provided.
@@ -158,40 +156,40 @@ public class InfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse(Outlet.pinterest);
-                Intent likeInstagram = new Intent("android.intent.action.VIEW", uri);
-                InfoActivity.this.startActivity(likeInstagram);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                InfoActivity.this.startActivity(intent);
             }
         });
         this.insta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse(Outlet.insta);
-                Intent likeInstagram = new Intent("android.intent.action.VIEW", uri);
-                InfoActivity.this.startActivity(likeInstagram);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                InfoActivity.this.startActivity(intent);
             }
         });
         this.fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse(Outlet.fb);
-                Intent likeInstagram = new Intent("android.intent.action.VIEW", uri);
-                InfoActivity.this.startActivity(likeInstagram);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                InfoActivity.this.startActivity(intent);
             }
         });
         this.web.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse(Outlet.website);
-                Intent likeInstagram = new Intent("android.intent.action.VIEW", uri);
-                InfoActivity.this.startActivity(likeInstagram);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                InfoActivity.this.startActivity(intent);
             }
         });
         this.linkdin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri uri = Uri.parse(Outlet.linkedin);
-                Intent likeInstagram = new Intent("android.intent.action.VIEW", uri);
-                InfoActivity.this.startActivity(likeInstagram);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                InfoActivity.this.startActivity(intent);
             }
         });
     }
@@ -201,7 +199,7 @@ public class InfoActivity extends AppCompatActivity {
      * becomes "06:30 PM". Both formatters use the default locale, so the AM/PM marker follows
      * device settings.
      */
-    private String convertUnixTime1(String str) {
+    private String to12HourTime(String str) {
         String time = "";
         try {
             DateFormat f1 = new SimpleDateFormat("HH:mm");
@@ -241,8 +239,6 @@ public class InfoActivity extends AppCompatActivity {
                             // shown as the permission toast, not as a geocoding problem.
                             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                             Address address = addresses.get(0);
-                            address.getLatitude();
-                            address.getLongitude();
                             // Stores the geocoded address coordinates, not the raw fix, under the
                             // keys "lat" and "lang" as strings. Any reader must use these same
                             // keys and parse the strings.
@@ -253,14 +249,14 @@ public class InfoActivity extends AppCompatActivity {
                             // Outlet as it stands, and an empty coordinate yields an incomplete
                             // daddr.
                             String uri = "http://maps.google.com/maps?saddr=" + String.valueOf(address.getLatitude()) + "," + String.valueOf(address.getLongitude()) + "&daddr=" + Outlet.geo_latitude + "," + Outlet.geo_longitude;
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                             InfoActivity.this.startActivity(intent);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(InfoActivity.this, "Please grant location permission", 0).show();
+                    Toast.makeText(InfoActivity.this, "Please grant location permission", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
@@ -274,17 +270,17 @@ public class InfoActivity extends AppCompatActivity {
      * tap.
      */
     private void getLocationPermission() {
-        String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        String[] permissions = {FINE_LOCATION, COURSE_LOCATION};
+        if (ContextCompat.checkSelfPermission(this, FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), COURSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 this.mLocationPermissionsGranted = true;
                 return;
             } else {
-                ActivityCompat.requestPermissions(this, permissions, 1234);
+                ActivityCompat.requestPermissions(this, permissions, LOCATION_PERMISSION_REQUEST_CODE);
                 return;
             }
         }
-        ActivityCompat.requestPermissions(this, permissions, 1234);
+        ActivityCompat.requestPermissions(this, permissions, LOCATION_PERMISSION_REQUEST_CODE);
     }
 
     @Override
@@ -294,8 +290,8 @@ public class InfoActivity extends AppCompatActivity {
         SharedPref.init(getApplicationContext());
         SharedPref.read("store_id", "");
         try {
-            Intent advert = new Intent(this, MainActivity.class);
-            startActivity(advert);
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
