@@ -78,7 +78,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -116,25 +115,25 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         setContentView(R.layout.activity_main);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         this.checkinternet = new ConnectionDetector(this);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.categoryRecycler = (RecyclerView) findViewById(R.id.recyclerView_cate);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.categoryRecycler = findViewById(R.id.recyclerView_cate);
         this.recylerViewAdapter = new RecylerViewAdapter(this.main_item_list, this);
-        this.searchview_menu = (SearchView) findViewById(R.id.searchView3);
-        this.category_name = (TextView) findViewById(R.id.textView4);
+        this.searchview_menu = findViewById(R.id.searchView3);
+        this.category_name = findViewById(R.id.textView4);
         this.searchview_menu.setFocusable(false);
         this.searchview_menu.setOnQueryTextListener(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         whatsapp_img = findViewById(R.id.imageView6);
         this.recyclerView.setAdapter(this.recylerViewAdapter);
-        this.bottomNavigationView = (BottomNavigationView) findViewById(R.id.nav_view);
+        this.bottomNavigationView = findViewById(R.id.nav_view);
         this.bottomNavigationView.setOnNavigationItemSelectedListener(this.mOnNavigationItemSelectedListener);
-        this.imageSlider1 = (ImageSlider) findViewById(R.id.imageView8);
+        this.imageSlider1 = findViewById(R.id.imageView8);
         // The dialog is created up front so category taps can dismiss it before the menu popup has
         // ever been opened.
         this.dialog = new Dialog(this);
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.categoryRecycler.setLayoutManager(linearLayoutManager1);
         // A cached category list from an earlier load fills the strip straight away. Otherwise
         // cat_list1 is empty until getAllItems installs a new adapter.
@@ -147,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         }
 
 
-        this.fab = (FloatingActionButton) findViewById(R.id.floatingActionButton);
+        this.fab = findViewById(R.id.floatingActionButton);
         this.fab.setFabType(0);
         this.fab.setFabText("Menu");
         this.fab.setTextColor(getResources().getColor(R.color.white));
@@ -320,8 +319,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                                 if (!json.isNull("is_devidable")) {
                                     int is_devidable = json.getInt("is_devidable");
                                     storeMenuItem.setIsDevidable(is_devidable);
-                                    storeMenuItem.setIs_devidable(is_devidable);
-                                    storeMenuItem.setIs_devidable(is_devidable);
                                     storeMenuItem.setIs_devidable(is_devidable);
                                 }
                                 if (!json.isNull("itemsub_total")) {
@@ -858,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                             JSONArray outlet_json = object.getJSONArray("outlets");
                             // The list always starts with a "Select Outlet" placeholder at index
                             // 0, so real outlets begin at index 1.
-                            MainActivity.this.outlet_list = new ArrayList();
+                            MainActivity.this.outlet_list = new ArrayList<>();
                             OutletClass oc1 = new OutletClass();
                             oc1.setName("Select Outlet");
                             MainActivity.this.outlet_list.add(oc1);
@@ -907,10 +904,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The popup is 60% of the screen width. On a 1080 px wide display that is 648 px.
-        int screenWidth = (int) (((float) displayMetrics.widthPixels) * 0.6f);
-        int i = displayMetrics.heightPixels;
-        this.dialog.getWindow().setLayout(screenWidth, -2);
-        this.dialog.getWindow().setGravity(8388693);
+        int screenWidth = (int) (displayMetrics.widthPixels * 0.6f);
+        this.dialog.getWindow().setLayout(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.END);
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
                 MainActivity.this.revealShow(dialogView, true, null);
@@ -920,7 +916,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     
         this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 // Back closes the popup through revealShow with false, which only dismisses it.
@@ -928,9 +924,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 return true;
             }
         });
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         this.dialog.show();
-        RecyclerView recyclerView = (RecyclerView) this.dialog.findViewById(R.id.recmenu_id);
+        RecyclerView recyclerView = this.dialog.findViewById(R.id.recmenu_id);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         CustomAdapter customAdapter = new CustomAdapter(cat_list, "Home");
         recyclerView.setAdapter(customAdapter);
@@ -941,22 +937,13 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         View view = dialogView.findViewById(R.id.dialog);
         int w = view.getWidth();
         int h = view.getHeight();
-        float fabCenterXd = this.fab.getX();
-        float fabCenterYd = this.fab.getY();
-        int fabCenterX = (int) fabCenterXd;
-        int fabCenterY = (int) fabCenterYd;
-        int dstX = w / 2;
-        int dstY = h / 2;
         // The reveal radius is the view's diagonal. For a 300 by 400 view it is 500, so a circle
         // starting at the bottom-right corner (w, h) covers the whole view.
-        int ext = (int) Math.hypot((double) w, (double) h);
-        int ext2 = ((int) Math.hypot((double) w, (double) h)) / 2;
-        int fabWidthC = this.fab.getWidth() / 2;
-        int fabHeightC = this.fab.getHeight() / 2;
+        int ext = (int) Math.hypot(w, h);
         if (b) {
             // The reveal can only run once the view has a size, which is why it is started from
             // the show listener and not right after show().
-            Animator circularReveal = ViewAnimationUtils.createCircularReveal(view, w, h, 0.0f, (float) ext);
+            Animator circularReveal = ViewAnimationUtils.createCircularReveal(view, w, h, 0.0f, ext);
             circularReveal.setDuration(400);
             circularReveal.start();
             return;
@@ -1240,22 +1227,22 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                this.shimmerFrameLayout = (ShimmerFrameLayout) itemView.findViewById(R.id.shimmerFrameLayout);
-                this.tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                this.tvDesc = (TextView) itemView.findViewById(R.id.tvDesc);
-                this.price = (TextView) itemView.findViewById(R.id.price);
-                this.out_of_stock = (TextView) itemView.findViewById(R.id.out_of_stock_id);
-                this.best_seller = (TextView) itemView.findViewById(R.id.best_seller_id);
-                this.imageView = (ImageView) itemView.findViewById(R.id.imageView);
-                this.card_view = (CardView) itemView.findViewById(R.id.card_view_id);
-                this.veg = (ImageView) itemView.findViewById(R.id.veg_id1);
-                this.preperation_time = (TextView) itemView.findViewById(R.id.preperation_time_id);
-                this.customizable = (TextView) itemView.findViewById(R.id.customizable_id);
-                this.add_button = (TextView) itemView.findViewById(R.id.add_button_id);
-                this.qty = (TextView) itemView.findViewById(R.id.qty_id);
-                this.minus = (ImageView) itemView.findViewById(R.id.minus_id);
-                this.plus = (ImageView) itemView.findViewById(R.id.plus_id);
-                this.add_linear = (LinearLayout) itemView.findViewById(R.id.add_linear_id);
+                this.shimmerFrameLayout = itemView.findViewById(R.id.shimmerFrameLayout);
+                this.tvTitle = itemView.findViewById(R.id.tvTitle);
+                this.tvDesc = itemView.findViewById(R.id.tvDesc);
+                this.price = itemView.findViewById(R.id.price);
+                this.out_of_stock = itemView.findViewById(R.id.out_of_stock_id);
+                this.best_seller = itemView.findViewById(R.id.best_seller_id);
+                this.imageView = itemView.findViewById(R.id.imageView);
+                this.card_view = itemView.findViewById(R.id.card_view_id);
+                this.veg = itemView.findViewById(R.id.veg_id1);
+                this.preperation_time = itemView.findViewById(R.id.preperation_time_id);
+                this.customizable = itemView.findViewById(R.id.customizable_id);
+                this.add_button = itemView.findViewById(R.id.add_button_id);
+                this.qty = itemView.findViewById(R.id.qty_id);
+                this.minus = itemView.findViewById(R.id.minus_id);
+                this.plus = itemView.findViewById(R.id.plus_id);
+                this.add_linear = itemView.findViewById(R.id.add_linear_id);
             }
         }
     }
@@ -1265,24 +1252,23 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     public boolean onQueryTextChange(String newText) {
-        Boolean flag = false;
         String searchWord = newText.trim();
         try {
             // Filtering runs over all_main_item_list, so a query's result does not depend on the
             // query before it; an empty or blank query brings back the full list.
             if (!searchWord.isEmpty()) {
                 String searchstrlower = searchWord.toLowerCase();
-                ArrayList<StoreMenuItem> timelinefilterVMArrayList = new ArrayList<>();
-                for (StoreMenuItem tokensVM : this.all_main_item_list) {
-                    String username = tokensVM.getTitle();
+                ArrayList<StoreMenuItem> filtered_item_list = new ArrayList<>();
+                for (StoreMenuItem item : this.all_main_item_list) {
+                    String title = item.getTitle();
                     // The match is a case-insensitive substring of the title. An item with a null
                     // title throws here, and the catch leaves the list as it was.
-                    if (username.toLowerCase().contains(searchstrlower)) {
-                        timelinefilterVMArrayList.add(tokensVM);
+                    if (title.toLowerCase().contains(searchstrlower)) {
+                        filtered_item_list.add(item);
                     }
                 }
                 this.main_item_list.clear();
-                this.main_item_list.addAll(timelinefilterVMArrayList);
+                this.main_item_list.addAll(filtered_item_list);
                 this.recylerViewAdapter.isShimmer = false;
                 this.recylerViewAdapter.notifyDataSetChanged();
                 return true;
@@ -1299,11 +1285,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHolder> {
-        List<StoreCategory> expensesModels;
+        List<StoreCategory> category_list;
         String Tag = "";
 
-        public CustomAdapter(List<StoreCategory> expensesModels, String Tag1) {
-            this.expensesModels = expensesModels;
+        public CustomAdapter(List<StoreCategory> category_list, String Tag1) {
+            this.category_list = category_list;
             this.Tag = Tag1;
         }
 
@@ -1323,14 +1309,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
             MyViewHolder(View view) {
                 super(view);
-                this.menuname = (TextView) view.findViewById(R.id.menuesname);
+                this.menuname = view.findViewById(R.id.menuesname);
 
             }
         }
 
 
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            final StoreCategory model = this.expensesModels.get(position);
+            final StoreCategory model = this.category_list.get(position);
             holder.menuname.setText(model.getCategory_name());
             holder.menuname.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1386,7 +1372,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
 
         public int getItemCount() {
-            return this.expensesModels.size();
+            return this.category_list.size();
         }
 
     }
@@ -1512,9 +1498,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // way out, and it also clears option_group_is_open.
         dialog1.setCancelable(false);
         dialog1.show();
-        ImageView close_dialog = (ImageView) dialog1.findViewById(R.id.close_upqtydialog_id1);
-        LinearLayout lnr_container = (LinearLayout) dialog1.findViewById(R.id.LinearLayoutContainer);
-        Button done_button = (Button) dialog1.findViewById(R.id.done_qty_button_id);
+        ImageView close_dialog = dialog1.findViewById(R.id.close_upqtydialog_id1);
+        LinearLayout lnr_container = dialog1.findViewById(R.id.LinearLayoutContainer);
+        Button done_button = dialog1.findViewById(R.id.done_qty_button_id);
 
 
         ///start Dialog view
@@ -1527,12 +1513,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 LinearLayout linearLayout = generateLinearLayoutVertical();
                 //create textwiew for title
                 linearLayout.addView(generateTextViewTitle(option_groupsList.get(i).getTitle()));
-                LinearLayout linearLayout1 = generateLinearLayoutVertical1();
+                LinearLayout linearLayout1 = generateLinearLayoutVerticalStart();
                 RadioGroup radioGroup = generateRadioGroup();
                 radioGroup.setOnCheckedChangeListener(this);
                 for (int m = 0; m < option_groupsList.get(i).getOptions_list().size(); m++) {
 
-                    int randomNum = new Random().nextInt(900);
                     RadioButton radioButton = generateRadioButton();
                     radioButton.setTag(option_groupsList.get(i).getOptions_list().get(m));
                     radioButton.setId(m);
@@ -1550,10 +1535,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 LinearLayout linearLayout = generateLinearLayoutVertical();
                 //create textwiew for title
                 linearLayout.addView(generateTextViewTitle(option_groupsList.get(i).getTitle()));
-                LinearLayout linearLayout1 = generateLinearLayoutVertical1();
+                LinearLayout linearLayout1 = generateLinearLayoutVerticalStart();
                 for (int m = 0; m < option_groupsList.get(i).getOptions_list().size(); m++) {
 
-                    new Random();
                     radioBtnCheckedTrack.add("0");
                     RadioButton radioButton = generateRadioButton();
                     // Add-on buttons get ids from k, which keeps counting across all add-on
@@ -1761,7 +1745,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      * This is the same as the other vertical container but aligned to the start, with a 10 px
      * bottom margin between option groups.
      */
-    private LinearLayout generateLinearLayoutVertical1() {
+    private LinearLayout generateLinearLayoutVerticalStart() {
         LinearLayout linearLayout = new LinearLayout(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -2124,11 +2108,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
             dialog.setCancelable(false);
             dialog.show();
-            ImageView imageView5 = (ImageView) dialog.findViewById(R.id.alert_dialog_img_id);
-            TextView textView_title = (TextView) dialog.findViewById(R.id.alert_dialog_title_id);
-            TextView textView_msg = (TextView) dialog.findViewById(R.id.alert_dialog_msg_id);
-            TextView alert_dialog_no = (TextView) dialog.findViewById(R.id.alert_dialog_no_id);
-            TextView alert_dialog_yes = (TextView) dialog.findViewById(R.id.alert_dialog_yes_id);
+            ImageView imageView5 = dialog.findViewById(R.id.alert_dialog_img_id);
+            TextView textView_title = dialog.findViewById(R.id.alert_dialog_title_id);
+            TextView textView_msg = dialog.findViewById(R.id.alert_dialog_msg_id);
+            TextView alert_dialog_no = dialog.findViewById(R.id.alert_dialog_no_id);
+            TextView alert_dialog_yes = dialog.findViewById(R.id.alert_dialog_yes_id);
 
             textView_title.setText(getString(R.string.exit_app));
             textView_msg.setText(getString(R.string.msg31));
@@ -2186,7 +2170,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     }
 
-    private String convertUnixTime1(String tm) {
+    private String to12HourTime(String tm) {
         String displayValue = "";
         try {
 
