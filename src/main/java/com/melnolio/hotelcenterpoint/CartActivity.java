@@ -275,7 +275,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
         order_type_radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 if(rb.getText().equals("Pickup")){
                     makeTimeSlot();
                     total_additional_charge = 0;
@@ -358,7 +358,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
         order_payment_radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 selected_order_payment = rb == null ? "" : rb.getText().toString();
             }
         });
@@ -676,7 +676,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
 
                 // 1 = percentage discount, 2 = fixed amount, both taken off the price before tax
                 if(fixed_per_off == 1){
-                    discounted_value = item_sale_value * (float)(dis_value/100);
+                    discounted_value = item_sale_value * (dis_value/100);
                 }else if(fixed_per_off == 2){
                     discounted_value = dis_value;
                 }
@@ -779,9 +779,9 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
             for (StoreMenuItem storeMenuItem : ordered_items) {
                 int quantity = storeMenuItem.getQty();
                 float rate = storeMenuItem.getSalePrice();
-                float total = rate * ((float) quantity);
+                float total = rate * quantity;
                 storeMenuItem.setTotal(total);
-                storeMenuItem.setTotal_with_tax(storeMenuItem.getItemsubTotal() * ((float) quantity));
+                storeMenuItem.setTotal_with_tax(storeMenuItem.getItemsubTotal() * quantity);
                 storeMenuItem.setQuantity(quantity);
                 storeMenuItem.setProduct_group_id(Integer.parseInt(storeMenuItem.getProductGroup()));
             }
@@ -873,13 +873,13 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                             String pay_id = pay_gateway.getString("id");
                             double amount1 = pay_gateway.getDouble("amount");
                             String amount = String.valueOf(amount1);
-                            String certency = pay_gateway.getString("currency");
+                            String currency = pay_gateway.getString("currency");
 
-                            startPayment(pay_id,amount,certency,SharedPref.read("phone",""));
+                            startPayment(pay_id,amount,currency,SharedPref.read("phone",""));
 
                         }else {
                             SharedPref.write("selected_ordertype","0");
-                            String daid = response.getString("digi_orderid");
+                            String order_id = response.getString("digi_orderid");
                             List<StoreMenuItem> itemlist = FastItemsMenuLoad.getItemMenuList();
                             if(itemlist.size() != 0){
                                 for(StoreMenuItem item : itemlist){
@@ -890,7 +890,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                             new AlertDialog.Builder(CartActivity.this,R.style.AlertDialogCustom)
                                     .setIcon(R.drawable.ic_done)
                                     .setTitle("Success")
-                                    .setMessage("Your order placed successfully order id - "  + daid)
+                                    .setMessage("Your order placed successfully order id - "  + order_id)
                                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
 
@@ -938,7 +938,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
 
     }
 
-    public void startPayment(String pay_id,String amount,String cert,String phone) {
+    public void startPayment(String pay_id,String amount,String currency,String phone) {
         Checkout checkout = new Checkout();
         checkout.setKeyID(razorpay_id);
         try {
@@ -951,7 +951,7 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
             options.put("image", "https://s3.amazonaws.com/rzp-mobile/images/rzp.png");
             options.put("order_id", pay_id);
             options.put("theme.color", "#3399cc");
-            options.put("currency",cert);
+            options.put("currency",currency);
             options.put("amount",amount);
             options.put("prefill.email", "support@example.com");
             options.put("prefill.contact", phone);
@@ -991,11 +991,11 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
                         String status = response.getString("status");
                         loader.dismiss();
                         if (status.equals("200")) {
-                         JSONObject jarr = response.getJSONObject("msg");
-                            code_id =jarr.getInt("code_id");
-                            coupan_code =jarr.getString("coupan_code");
-                            per_fixed =jarr.getInt("per_fixed");
-                            amount = (float) jarr.getDouble("amount");
+                         JSONObject coupon = response.getJSONObject("msg");
+                            code_id =coupon.getInt("code_id");
+                            coupan_code =coupon.getString("coupan_code");
+                            per_fixed =coupon.getInt("per_fixed");
+                            amount = (float) coupon.getDouble("amount");
                             showAllTotalPromoCode(amount,per_fixed);
 
                         } else if(status.equals("204")){
@@ -1078,17 +1078,17 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
             holder.plus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StoreMenuItem storeMenuItem55 = main_item_list.get(position);
-                    int qtyy = storeMenuItem55.getQty();
-                    int qtyy1 = qtyy + 1;
-                    holder.qty.setText(String.valueOf(qtyy1));
-                    storeMenuItem55.setQty(qtyy1);
+                    StoreMenuItem clickedItem = main_item_list.get(position);
+                    int qty = clickedItem.getQty();
+                    int new_qty = qty + 1;
+                    holder.qty.setText(String.valueOf(new_qty));
+                    clickedItem.setQty(new_qty);
                     Cart.setCartMenuList(main_item_list);
                     showAllTotals();
                     List<StoreMenuItem> storeMenuItemList = FastItemsMenuLoad.getItemMenuList();
                     for(StoreMenuItem storeMenuItem : storeMenuItemList){
-                        if(storeMenuItem.getTitle().equals(storeMenuItem55.getTitle())){
-                            storeMenuItem.setQty(storeMenuItem55.getQty());
+                        if(storeMenuItem.getTitle().equals(clickedItem.getTitle())){
+                            storeMenuItem.setQty(clickedItem.getQty());
                         }
                     }
 
@@ -1098,30 +1098,30 @@ public class CartActivity extends AppCompatActivity  implements PaymentResultLis
             holder.minus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StoreMenuItem storeMenuItem55 = main_item_list.get(position);
-                    int qtyy = storeMenuItem55.getQty();
-                    int qtyy1 = qtyy - 1;
+                    StoreMenuItem clickedItem = main_item_list.get(position);
+                    int qty = clickedItem.getQty();
+                    int new_qty = qty - 1;
 
-                    if(qtyy1 == 0){
-                        main_item_list.remove(storeMenuItem55);
+                    if(new_qty == 0){
+                        main_item_list.remove(clickedItem);
                         notifyDataSetChanged();
                         Cart.setCartMenuList(main_item_list);
                         showAllTotals();
                         List<StoreMenuItem> storeMenuItemList = FastItemsMenuLoad.getItemMenuList();
                         for(StoreMenuItem storeMenuItem : storeMenuItemList){
-                            if(storeMenuItem.getTitle().equals(storeMenuItem55.getTitle())){
+                            if(storeMenuItem.getTitle().equals(clickedItem.getTitle())){
                                 storeMenuItem.setQty(0);
                             }
                         }
                     }else {
-                        holder.qty.setText(String.valueOf(qtyy1));
-                        storeMenuItem55.setQty(qtyy1);
+                        holder.qty.setText(String.valueOf(new_qty));
+                        clickedItem.setQty(new_qty);
                         Cart.setCartMenuList(main_item_list);
                         showAllTotals();
                         List<StoreMenuItem> storeMenuItemList = FastItemsMenuLoad.getItemMenuList();
                         for(StoreMenuItem storeMenuItem : storeMenuItemList){
-                            if(storeMenuItem.getTitle().equals(storeMenuItem55.getTitle())){
-                                storeMenuItem.setQty(storeMenuItem55.getQty());
+                            if(storeMenuItem.getTitle().equals(clickedItem.getTitle())){
+                                storeMenuItem.setQty(clickedItem.getQty());
                             }
                         }
                     }
