@@ -140,7 +140,6 @@ public class OrderActivity extends AppCompatActivity {
                                             myOrderChild.setId(jsonObjectItem.getInt("id"));
                                             myOrderChild.setOrderMasterId(jsonObjectItem.getString("orderMasterId"));
                                             myOrderChild.setFood_type(jsonObjectItem.getString("food_type"));
-                                            myOrderChild.setOrderMasterId(jsonObjectItem.getString("orderMasterId"));
                                             myOrderChild.setDiscount((float) jsonObjectItem.getDouble("discount"));
                                             myOrderChild.setPrice((float) jsonObjectItem.getDouble("price"));
                                             myOrderChild.setQuantity(jsonObjectItem.getInt("quantity"));
@@ -239,7 +238,7 @@ public class OrderActivity extends AppCompatActivity {
 
                 }
 
-                String order_date=convertUnixTime1(item_data.getOrderDateTime());
+                String order_date=toLocalDisplayTime(item_data.getOrderDateTime());
                 viewHolder.order_id.setText("Order id - "+item_data.getOrder_id());
                 viewHolder.order_date.setText(order_date);
                 viewHolder.payment.setText(item_data.getMyOrderPayment().getPayment_option()+"-"+item_data.getMyOrderPayment().getAmount());
@@ -313,7 +312,7 @@ public class OrderActivity extends AppCompatActivity {
             }
         }
     }
-    private String convertUnixTime1(String value) {
+    private String toLocalDisplayTime(String value) {
         System.out.println("my unix time ----" + value);
         String date = "";
         try {
@@ -372,7 +371,7 @@ public class OrderActivity extends AppCompatActivity {
                                 if (status_code.equals("200")) {
                                     MDToast mdToast = MDToast.makeText(OrderActivity.this, msg.toString());
                                     mdToast.show();
-                                    OrderActivity.this.showAlertMessage2("Attention", msg.toString(), true);
+                                    OrderActivity.this.showAlertMessage("Attention", msg.toString(), true);
 
                                 } else if (status_code.equals("400")) {
                                     MDToast mdToast = MDToast.makeText(OrderActivity.this, msg.toString());
@@ -394,7 +393,7 @@ public class OrderActivity extends AppCompatActivity {
                     }
                 });
     }
-    private void showAlertMessage2(String title, String body, boolean go_back) {
+    private void showAlertMessage(String title, String body, boolean go_back) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
         alertDialogBuilder.setMessage("" + body)
                 .setCancelable(false)

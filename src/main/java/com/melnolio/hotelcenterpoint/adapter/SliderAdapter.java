@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.melnolio.hotelcenterpoint.R;
@@ -59,17 +58,14 @@ public class SliderAdapter extends PagerAdapter {
         // The placeholder shows until Glide finishes loading the banner link.
         Glide.with(context).load(Uri.parse(banner_list.get(position).getLink())).placeholder(R.drawable.ic_foodplaceholder).into(imageView);
 
-        ViewPager vp = (ViewPager) container;
         // The page is inserted at index 0 of the pager; the pager places pages by their own layout
         // info, not by child order.
-        vp.addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ViewPager vp = (ViewPager) container;
-        View view = (View) object;
-        vp.removeView(view);
+        container.removeView((View) object);
     }
 }

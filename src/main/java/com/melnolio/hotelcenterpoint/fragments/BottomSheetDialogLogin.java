@@ -326,9 +326,9 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
             jsonObject.put("phone", mobile);
             jsonObject.put("password", password);
 
-        }catch (JSONException v)
+        }catch (JSONException e)
         {
-            v.printStackTrace();
+            e.printStackTrace();
             MDToast.makeText(getActivity(), "Json Parse Exception").show();
         }
 
@@ -425,10 +425,10 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
                                 // change text of button in otp screen
 
                                 login_with_sendotp.setText("Confirm & Proceed");
-                                // sendOTP1 is used so the OTP screen set up above stays as it is.
-                                // sendOTP would switch screens again depending on the "type" in
-                                // its reply.
-                                sendOTP1(mobile);
+                                // sendVerificationOTP is used so the OTP screen set up above stays as it
+                                // is. sendOTP would switch screens again depending on the "type" in its
+                                // reply.
+                                sendVerificationOTP(mobile);
                             }
                         }
                         catch (JSONException e)
@@ -459,9 +459,9 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
             // The OTP is sent as typed, as a string, so leading zeros are kept.
             jsonObject.put("otp", otp);
 
-        }catch (JSONException v)
+        }catch (JSONException e)
         {
-            v.printStackTrace();
+            e.printStackTrace();
             // The sheet is already dismissed here, so the dialog's context shows the toasts.
             MDToast.makeText(dialog1.getContext(), "Json Parse Exception").show();
         }
@@ -527,9 +527,9 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
             jsonObject.put("verify_otp_while_registration", Outlet.verify_otp_while_registration);
 
 
-        }catch (JSONException v)
+        }catch (JSONException e)
         {
-            v.printStackTrace();
+            e.printStackTrace();
             MDToast.makeText(getActivity(), "Json Parse Exception").show();
         }
 
@@ -579,7 +579,7 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
                                     // change text of button in otp screen
                                     login_with_sendotp.setText("Save & Proceed");
                                     // send the verification otp
-                                    sendOTP1(phone);
+                                    sendVerificationOTP(phone);
                                 }
                                 else {
                                     // complete registration without OTP
@@ -621,7 +621,7 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
                                 // change text of button in otp screen
                                 login_with_sendotp.setText("Confirm & Proceed");
                                 MDToast.makeText(getActivity(), "otp not verified").show();
-                                sendOTP1(mobile);
+                                sendVerificationOTP(mobile);
                             }
                         }
                         catch (JSONException e)
@@ -650,9 +650,9 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
             jsonObject.put("otp", otp);
 
 
-        }catch (JSONException v)
+        }catch (JSONException e)
         {
-            v.printStackTrace();
+            e.printStackTrace();
             MDToast.makeText(getActivity(), "Json Parse Exception").show();
         }
 
@@ -730,9 +730,9 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
             jsonObject.put("phone", mobile);
             jsonObject.put("verify_otp_while_registration", Outlet.verify_otp_while_registration);
 
-        }catch (JSONException v)
+        }catch (JSONException e)
         {
-            v.printStackTrace();
+            e.printStackTrace();
             MDToast.makeText(getActivity(), "Json Parse Exception").show();
         }
 
@@ -828,7 +828,7 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
      * Sends an OTP without changing screens or state, for callers that have already shown the OTP
      * screen. A 200 reply does nothing further.
      */
-    private void sendOTP1(String mobile)
+    private void sendVerificationOTP(String mobile)
     {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -836,9 +836,9 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
             jsonObject.put("phone", mobile);
             jsonObject.put("verify_otp_while_registration", Outlet.verify_otp_while_registration);
 
-        }catch (JSONException v)
+        }catch (JSONException e)
         {
-            v.printStackTrace();
+            e.printStackTrace();
             MDToast.makeText(getActivity(), "Json Parse Exception").show();
         }
 
@@ -894,9 +894,9 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
             // The OTP is sent as typed, as a string, so leading zeros are kept.
             jsonObject.put("otp", otp);
 
-        }catch (JSONException v)
+        }catch (JSONException e)
         {
-            v.printStackTrace();
+            e.printStackTrace();
             MDToast.makeText(getActivity(), "Json Parse Exception").show();
         }
 
