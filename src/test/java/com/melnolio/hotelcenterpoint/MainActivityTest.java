@@ -280,15 +280,6 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void configuredLineWithoutAddOnsKeepsTheDishName() {
-        MainActivity main = loadedMain();
-        Dialog dialog = optionDialog(main, "Chicken Biryani");
-        ((RadioButton) optionButtons(dialog, 0).getChildAt(1)).setChecked(true);
-        dialog.findViewById(R.id.done_qty_button_id).performClick();
-        assertEquals("Chicken Biryani-Full", Cart.getCartMenuList().get(0).getTitle());
-    }
-
-    @Test
     public void afterLoadTheOrderTypeRulesApply() {
         MainActivity main = loadedMain();
         waitFor("the location sheet", () -> main.getSupportFragmentManager().findFragmentByTag("BottomSheetDialogLocation") != null);

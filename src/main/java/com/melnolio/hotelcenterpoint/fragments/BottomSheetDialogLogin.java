@@ -281,7 +281,8 @@ public class BottomSheetDialogLogin extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 // Each field is checked for being empty, and the confirmation must match the new
-                // password. The dialog reaches forgetPassword once all three hold text.
+                // password. The dialog reaches forgetPassword once all three hold text and the two
+                // passwords match.
                 if (otp.getText().toString().isEmpty())
                 {
                     otp.setError("OTP");
